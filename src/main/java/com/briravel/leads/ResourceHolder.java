@@ -1,0 +1,6 @@
+package com.briravel.leads;
+
+/**
+ * Has no members, and being final it can't be extended.
+ */
+public final class ResourceHolder {}

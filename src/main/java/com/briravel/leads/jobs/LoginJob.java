@@ -1,0 +1,88 @@
+package com.briravel.leads.jobs;
+
+import android.text.TextUtils;
+
+import com.c.a.a.c_2;
+import com.c.a.a.h_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.briravel.leads.GLApplication;
+import com.briravel.leads.escanlesassises.R;
+import com.briravel.leads.exhibitor.Card;
+
+import a.a.a_2;
+import de.greenrobot.event.EventBus;
+
+public class LoginJob extends c_2 {
+
+    private String username, password;
+
+    public LoginJob(String username, String password) {
+        super(new h_2(10).a().a(false));
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    protected boolean a(Throwable throwable) {
+        return false;
+    }
+
+    @Override
+    public void b() {
+        switch (GLApplication.getInstance().getLoginStatus()) {
+            case 2:
+
+                break;
+            default:
+                GLApplication.getInstance().saveLoginStatus(1);
+                EventBus.a().c(new LoginStartedEvent());
+                String resutlRequeterToApi = GLApplication.getInstance().getApi().login(username, password);
+                a_2.a("Login result received");
+                boolean savePasswordSuccessfully = false;
+
+                if (!TextUtils.isEmpty(resutlRequeterToApi)
+                        && !"ko".equals(resutlRequeterToApi)
+                        && !"ko1".equals(resutlRequeterToApi)) {
+                    JsonObject json = (JsonObject) new JsonParser().parse(resutlRequeterToApi);
+                    if (json.has("eventid") && json.has("deviceid") && json.has("type")) {
+                        long eventId = json.get("eventid").getAsLong();
+                        long deviceId = json.get("deviceid").getAsLong();
+                        String type = json.get("type").getAsString();
+                        if (eventId != 0 && deviceId != 0 && Card.isKnownType(type)) {
+                            GLApplication.getInstance().getPreferences()
+                                    .edit()
+                                    .putInt("preferences_login_status", 2)
+                                    .putLong("preferences_access_token", deviceId)
+                                    .putString("preferences_login_password", password)
+                                    .putLong("preferences_eventId", eventId)
+                                    .putString("preferences_type_lead", type)
+                                    .apply();
+                            savePasswordSuccessfully = true;
+                        }
+                        EventBus.a().c(new LoginSucceededEvent());
+                    }
+                }
+                if (!savePasswordSuccessfully) {
+                    GLApplication.getInstance().getPreferences()
+                            .edit()
+                            .putInt("preferences_login_status", 0)
+                            .apply();
+                    EventBus.a().c(new LoginErrorEvent(GLApplication.getInstance().getString(R.string.login_error)));
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void c() {
+        if (GLApplication.getInstance().getLoginStatus() == 1)
+        GLApplication.getInstance().saveLoginStatus(0);
+    }
+
+}

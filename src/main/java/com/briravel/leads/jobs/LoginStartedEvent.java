@@ -1,0 +1,4 @@
+package com.briravel.leads.jobs;
+
+public class LoginStartedEvent {
+}
