@@ -1,6 +1,6 @@
 package com.briravel.leads;
 
-import com.tasks.queue.core.log.JobLogger;
+import com.path.android.jobqueue.log.CustomLogger;
 
 import logging.core.Logger;
 
@@ -8,7 +8,7 @@ import logging.core.Logger;
  * Forwards job-queue logging to Logger. Debug is always reported as enabled, so debug messages are
  * never filtered here.
  */
-class GLApplication$1 implements JobLogger {
+class GLApplication$1 implements CustomLogger {
     final GLApplication application;
 
     GLApplication$1(GLApplication application) {
@@ -16,12 +16,12 @@ class GLApplication$1 implements JobLogger {
     }
 
     @Override
-    public void info(String message, Object... args) {
+    public void e(String message, Object... args) {
         Logger.info(message, args);
     }
 
     @Override
-    public void error(Throwable throwable, String message, Object... args) {
+    public void e(Throwable throwable, String message, Object... args) {
         Logger.error(throwable, message, args);
     }
 
@@ -31,7 +31,7 @@ class GLApplication$1 implements JobLogger {
     }
 
     @Override
-    public void debug(String message, Object... args) {
+    public void d(String message, Object... args) {
         Logger.debug(message, args);
     }
 }

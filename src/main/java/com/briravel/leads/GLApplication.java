@@ -14,8 +14,8 @@ import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.provider.ProductTable;
 import com.briravel.leads.util.GsonFactory;
 import com.reporting.crash.CrashReporter;
-import com.tasks.queue.core.JobManager;
-import com.tasks.queue.core.config.ConfigurationBuilder;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,7 +49,7 @@ public class GLApplication extends Application {
         // actually changes.
         if (getPreferences().getBoolean(String.format("preferences_event_%d_available", eventId), true) != isAvailable) {
             getPreferences().edit().putBoolean(String.format("preferences_event_%d_available", eventId), isAvailable).apply();
-            EventBus.getDefault().c(new JobEvent());
+            EventBus.getDefault().post(new JobEvent());
         }
     }
 
@@ -124,7 +124,7 @@ public class GLApplication extends Application {
         super.onCreate();
         sInstance = this;
         Logger.addTarget(new LogAdapter());
-        this.analytics = new JobManager(this, new ConfigurationBuilder(this).setLogger(new GLApplication$1(this)).build());
+        this.analytics = new JobManager(this, new Configuration.Builder(this).customLogger(new GLApplication$1(this)).build());
 
         CrashReporter.start(this);
     }

@@ -3,8 +3,8 @@ package com.briravel.leads.jobs;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-import com.c.a.a.c_2;
-import com.c.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.briravel.leads.GLApplication;
 import com.briravel.leads.exhibitor.Card;
 import com.briravel.leads.provider.LeadColumn;
@@ -14,7 +14,7 @@ import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.provider.ProductColumn;
 import com.briravel.leads.provider.ProductTable;
 
-import a.a.a_2;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,24 +22,24 @@ import java.util.List;
 
 import retrofit.RetrofitError;
 
-public class CardSyncJob extends c_2 {
+public class CardSyncJob extends Job {
 
     public CardSyncJob() {
-        super(new h_2(5).a().a(false));
+        super(new Params(5).requireNetwork().setPersistent(false));
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void onRun() {
         StringBuilder exclusion = new StringBuilder();
         Cursor c;
         while ((c = GLApplication.getInstance().getContentResolver().query(LeadTable.LEAD_URI, LeadTable.PROJECTION,
@@ -93,10 +93,10 @@ public class CardSyncJob extends c_2 {
                                 String.valueOf(leadId)
                         });
             } else {
-                a_2.b("Unable to delete card, result = " + result);
+                Logger.warn("Unable to delete card, result = " + result);
             }
         } catch (RetrofitError e) {
-            a_2.a(e, "Cannot delete card with badge %s", c.getString(LeadColumn.BADGE.getIndex()));
+            Logger.error(e, "Cannot delete card with badge %s", c.getString(LeadColumn.BADGE.getIndex()));
         }
     }
 
@@ -124,15 +124,15 @@ public class CardSyncJob extends c_2 {
             if ("ok".equals(result)) {
                 leads.remove();
             } else {
-                a_2.b("Unable to post card, result = " + result);
+                Logger.warn("Unable to post card, result = " + result);
             }
         } catch (RetrofitError e) {
-            a_2.a(e, "Cannot post card with badge %s", c.getString(LeadColumn.BADGE.getIndex()));
+            Logger.error(e, "Cannot post card with badge %s", c.getString(LeadColumn.BADGE.getIndex()));
         }
     }
 
     @Override
-    protected void c() {
+    protected void onCancel() {
 
     }
 

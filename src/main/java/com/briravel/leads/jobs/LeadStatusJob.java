@@ -1,30 +1,30 @@
 package com.briravel.leads.jobs;
 
-import com.c.a.a.c_2;
-import com.c.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.briravel.leads.GLApplication;
 
-public class LeadStatusJob extends c_2 {
+public class LeadStatusJob extends Job {
 
     private long leadId;
 
     public LeadStatusJob(long leadId) {
-        super(new h_2(5).a().a(true));
+        super(new Params(5).requireNetwork().setPersistent(true));
         this.leadId = leadId;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void onRun() {
         if (leadId != 0) {
             //cas le id, voir si toujours dispo
             String result = GLApplication.getInstance().getApi().checkLeadStatus(leadId);
@@ -34,7 +34,7 @@ public class LeadStatusJob extends c_2 {
     }
 
     @Override
-    protected void c() {
+    protected void onCancel() {
 
     }
 

@@ -2,48 +2,48 @@ package com.briravel.leads.jobs;
 
 import android.text.TextUtils;
 
-import com.c.a.a.c_2;
-import com.c.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.briravel.leads.GLApplication;
 import com.briravel.leads.escanlesassises.R;
 import com.briravel.leads.exhibitor.Card;
 
-import a.a.a_2;
+import logging.core.Logger;
 import de.greenrobot.event.EventBus;
 
-public class LoginJob extends c_2 {
+public class LoginJob extends Job {
 
     private String username, password;
 
     public LoginJob(String username, String password) {
-        super(new h_2(10).a().a(false));
+        super(new Params(10).requireNetwork().setPersistent(false));
         this.username = username;
         this.password = password;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void onRun() {
         switch (GLApplication.getInstance().getLoginStatus()) {
             case 2:
 
                 break;
             default:
                 GLApplication.getInstance().saveLoginStatus(1);
-                EventBus.a().c(new LoginStartedEvent());
+                EventBus.getDefault().post(new LoginStartedEvent());
                 String resutlRequeterToApi = GLApplication.getInstance().getApi().login(username, password);
-                a_2.a("Login result received");
+                Logger.debug("Login result received");
                 boolean savePasswordSuccessfully = false;
 
                 if (!TextUtils.isEmpty(resutlRequeterToApi)
@@ -64,8 +64,8 @@ public class LoginJob extends c_2 {
                                     .putString("preferences_type_lead", type)
                                     .apply();
                             savePasswordSuccessfully = true;
+                            EventBus.getDefault().post(new LoginSucceededEvent());
                         }
-                        EventBus.a().c(new LoginSucceededEvent());
                     }
                 }
                 if (!savePasswordSuccessfully) {
@@ -73,14 +73,14 @@ public class LoginJob extends c_2 {
                             .edit()
                             .putInt("preferences_login_status", 0)
                             .apply();
-                    EventBus.a().c(new LoginErrorEvent(GLApplication.getInstance().getString(R.string.login_error)));
+                    EventBus.getDefault().post(new LoginErrorEvent(GLApplication.getInstance().getString(R.string.login_error)));
                 }
                 break;
         }
     }
 
     @Override
-    protected void c() {
+    protected void onCancel() {
         if (GLApplication.getInstance().getLoginStatus() == 1)
         GLApplication.getInstance().saveLoginStatus(0);
     }

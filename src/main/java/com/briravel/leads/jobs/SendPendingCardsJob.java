@@ -3,8 +3,8 @@ package com.briravel.leads.jobs;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-import com.c.a.a.c_2;
-import com.c.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.briravel.leads.GLApplication;
 import com.briravel.leads.exhibitor.Card;
 import com.briravel.leads.provider.LeadColumn;
@@ -12,24 +12,24 @@ import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.util.CursorUtils;
 import com.briravel.leads.util.GsonFactory;
 
-public class SendPendingCardsJob extends c_2 {
+public class SendPendingCardsJob extends Job {
 
     public SendPendingCardsJob() {
-        super(new h_2(5).a().a(false));
+        super(new Params(5).requireNetwork().setPersistent(false));
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void onRun() {
         Cursor c = null;
         try {
             ContentResolver resolver = GLApplication.getInstance().getContentResolver();
@@ -65,12 +65,12 @@ public class SendPendingCardsJob extends c_2 {
                 }
             } while (c.moveToNext());
         } finally {
-            CursorUtils.close(c);
+            CursorUtils.closeQuietly(c);
         }
     }
 
     @Override
-    protected void c() {
+    protected void onCancel() {
 
     }
 

@@ -19,6 +19,15 @@ public final class LeadTable extends LeadsContract {
 			+ "/leadForProductId");
 
 	/**
+	 * Cursor indices of a query with PROJECTION, named as the leads list reads them.
+	 */
+	public static final int FIRST_NAME_INDEX = LeadColumn.FIRSTNAME.getIndex();
+	public static final int TYPE_INDEX = LeadColumn.TYPE.getIndex();
+	public static final int BADGES_INDEX = LeadColumn.BADGE.getIndex();
+	public static final int POSITION_INDEX = LeadColumn.FUNCTION.getIndex();
+	public static final int COMPANY_2_INDEX = LeadColumn.COMPANY2.getIndex();
+
+	/**
 	 * Same column order as the table. A query that uses this projection returns column i at cursor
 	 * index i, so ID is at 0 and MNEMONIC at 47; reordering it moves every index that readers
 	 * depend on.
@@ -191,6 +200,7 @@ public final class LeadTable extends LeadsContract {
 				// table has nothing to supply there.
 				db.execSQL("INSERT INTO  lead_tmp SELECT "
 						+ LeadColumn.ID.getColumnName() + " " + LeadColumn.ID.getColumnType() + ", "
+						+ LeadColumn.ADDED_DATE.getColumnName() + " " + LeadColumn.ADDED_DATE.getColumnType() + ", "
 						+ LeadColumn.ADDRESS1.getColumnName() + " " + LeadColumn.ADDRESS1.getColumnType() + ", "
 						+ LeadColumn.ADDRESS2.getColumnName() + " " + LeadColumn.ADDRESS2.getColumnType() + ", "
 						+ LeadColumn.ADDRESS3.getColumnName() + " " + LeadColumn.ADDRESS3.getColumnType() + ", "
@@ -215,9 +225,7 @@ public final class LeadTable extends LeadsContract {
 						+ LeadColumn.GENDER.getColumnName() + " " + LeadColumn.GENDER.getColumnType() + ", "
 						+ LeadColumn.LASTNAME.getColumnName() + " " + LeadColumn.LASTNAME.getColumnType() + ", "
 						+ LeadColumn.PHONE.getColumnName() + " " + LeadColumn.PHONE.getColumnType() + ", "
-						+ LeadColumn.POST_CODE.getColumnName() + " " + LeadColumn.POST_CODE.getColumnType() + ", "
-						+ LeadColumn.GL_DOWNLOAD_STATE.getColumnName() + " "
-							+ LeadColumn.GL_DOWNLOAD_STATE.getColumnType()
+						+ LeadColumn.POST_CODE.getColumnName() + " " + LeadColumn.POST_CODE.getColumnType()
 						+ ", -1, '', '', '', '', '', '', '', '', '', '', '', '', '', '', '', '', '', '', '', ''"
 						+ " FROM lead;");
 

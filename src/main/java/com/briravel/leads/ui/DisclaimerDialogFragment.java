@@ -35,14 +35,14 @@ public class DisclaimerDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The OK button hands a DisclaimerAcceptedEvent to the default EventBus
-                        // through c.
-                        EventBus.getDefault().c(new DisclaimerAcceptedEvent());
+                        // through post.
+                        EventBus.getDefault().post(new DisclaimerAcceptedEvent());
                     }
                 })
                 .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().c(new DisclaimerDeclinedEvent());
+                        EventBus.getDefault().post(new DisclaimerDeclinedEvent());
                     }
                 })
                 .setView(v)

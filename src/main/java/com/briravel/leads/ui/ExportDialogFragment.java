@@ -18,7 +18,7 @@ import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.util.CursorUtils;
 import com.briravel.leads.util.StreamUtils;
 
-import log.util.Logger;
+import logging.core.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -114,7 +114,7 @@ public class LeadDetailsFragment extends ProductSelector<Contact> {
         comment5.addTextChangedListener(this);
         emailExtra.addTextChangedListener(this);
         phoneMobile.addTextChangedListener(this);
-        // Once these watchers are installed, the setTextOrHide calls in bindLead also fire them,
+        // Once these watchers are installed, the setTextOrHide calls in fillFields also fire them,
         // because setText notifies TextWatchers.
         phoneNormal.addTextChangedListener(this);
 
@@ -135,7 +135,7 @@ public class LeadDetailsFragment extends ProductSelector<Contact> {
     }
 
     @Override
-    public void bindLead(Contact contact) {
+    public void fillFields(Contact contact) {
         setTextOrHide(contact.getAddress1(), address1);
         setTextOrHide(contact.getAddress2(), address2);
         setTextOrHide(contact.getAddress3(), address3);
@@ -158,8 +158,8 @@ public class LeadDetailsFragment extends ProductSelector<Contact> {
                 .getAddedDate());
         setTextOrHide(time, badgeDate);
 
-        setTextOrHide(contact.getDay(), email);
-        setTextOrHide(contact.getEmail(), emailExtra);
+        setTextOrHide(contact.getEmail(), email);
+        setTextOrHide(contact.getEmailExtra(), emailExtra);
         setTextOrHide(contact.getFirstName(), identityFirstname);
         setTextOrHide(contact.getLastName(), identityName);
         setTextOrHide(contact.getFunction(), identityPosition);

@@ -202,9 +202,9 @@ public class LeadDetailsFragment2 extends ProductSelector<ExhibitorRecord> {
 
         // One-shot flag: the search runs for the first lead filled after the flag is set, and then
         // the flag is cleared.
-        if (HomeFragment.pendingPrinterSearch) {
+        if (HomeFragment.leadDetailsPending) {
             LeadFragment.searchPrinters();
-            HomeFragment.pendingPrinterSearch = false;
+            HomeFragment.leadDetailsPending = false;
         }
 
     }

@@ -40,7 +40,7 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
     private ListView listView;
     private ViewStub emptyStub;
 
-    private LeadsAdapter adapter;
+    private com.briravel.leads.ui.LeadsAdapter adapter;
     private MenuItem sortByDateItem;
     private MenuItem sortByNameItem;
 
@@ -168,7 +168,7 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
         // The empty view is attached only with the first result, so the placeholder never appears
         // before data has loaded.
         if (adapter == null) {
-            adapter = new LeadsAdapter(this, cursor);
+            adapter = new com.briravel.leads.ui.LeadsAdapter(this, cursor);
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyStub);
         } else {

@@ -33,18 +33,18 @@ import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.provider.ProductColumn;
 import com.briravel.leads.provider.ProductTable;
 import com.briravel.leads.widgets.ProductsBottomBar;
-import com.briravel.leads.widgets.ProductsBottomBarCallbacks;
+import com.briravel.leads.widgets.ProductCallbacks;
 
-import a.a.a_2;
+import logging.core.Logger;
 
 /**
  * Lists every product and lets the user add, rename or delete them. A long press starts a
  * contextual action mode that offers delete and edit. The bottom bar takes new names and edits
- * through the ProductsBottomBarCallbacks methods below.
+ * through the ProductCallbacks methods below.
  */
 public class ProductsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, ViewStub
         .OnInflateListener,
-        AbsListView.MultiChoiceModeListener, AbsListView.OnScrollListener, ProductsBottomBarCallbacks {
+        AbsListView.MultiChoiceModeListener, AbsListView.OnScrollListener, ProductCallbacks {
 
     private ListView listView;
 
@@ -235,7 +235,7 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
                         .getIndex()));
             }
         } else {
-            a_2.c("Edit with count %d, aborting", listView.getCheckedItemCount());
+            Logger.warn("Edit with count %d, aborting", listView.getCheckedItemCount());
         }
     }
 
@@ -269,7 +269,7 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
 
     /**
      * Every lead linked to the product is added as a pending card. A single CardSyncJob is passed
-     * to getAnalytics().a only when at least one lead was found, so a product with no leads queues
+     * to getAnalytics().addJob only when at least one lead was found, so a product with no leads queues
      * nothing.
      */
     private void refreshLeadsForProduct(long idProduct) {
@@ -280,7 +280,7 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
                 GLApplication.getInstance().addPendingCard(c.getLong(LeadColumn.ID.getIndex()));
             } while (c.moveToNext());
 
-            GLApplication.getInstance().getAnalytics().a(new CardSyncJob());
+            GLApplication.getInstance().getAnalytics().addJob(new CardSyncJob());
 
         }
     }

@@ -20,7 +20,7 @@ import com.briravel.leads.provider.LeadTable;
 
 import java.util.Date;
 
-import a.a.a_2;
+import logging.core.Logger;
 import zxing.library.ZXingFragment;
 
 /**
@@ -42,15 +42,15 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
     public void a(Result data, Bitmap thumbnail, float scaleFactor) {
         final String[] result = data.toString().split(";");
         String s = data.toString();
-        a_2.a("New scan %s", s);
+        Logger.debug("New scan %s", s);
         if (!TextUtils.isEmpty(s)) {
             // matches() needs the whole string to match, and "." skips line breaks. So any text is
             // accepted unless it contains a newline, in which case it is only logged.
             String regexp = ".*";
             if (!s.matches(regexp)) {
-                a_2.a("Scan %s does not match %s", s, regexp);
+                Logger.debug("Scan %s does not match %s", s, regexp);
             } else {
-                a_2.a("Scan %s matches %s", s, regexp);
+                Logger.debug("Scan %s matches %s", s, regexp);
                 processBadge(s);
             }
         }
@@ -79,8 +79,8 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
 
         if (duplicateCheckCursor != null && duplicateCheckCursor.moveToFirst()) {
             // exact same badge already known
-            a_2.a("Badge already known: %s", s);
-            card.setId(duplicateCheckCursor.getLong(LeadColumn.ID.getIndex()));
+            Logger.debug("Badge already known: %s", s);
+            card.setCardId(duplicateCheckCursor.getLong(LeadColumn.ID.getIndex()));
             // A null download state counts as 2. Only state 3 is reset to 0 and written back; any
             // other state leaves the stored lead as it is.
             int updatedStatus = duplicateCheckCursor.isNull(LeadColumn.GL_DOWNLOAD_STATE.getIndex()) ?
@@ -93,7 +93,7 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
             // A known badge always counts as a sync, but idLead stays 0 in the returned result.
             needsToBeSynced = true;
         } else {
-            a_2.a("New badge %s", s);
+            Logger.debug("New badge %s", s);
             card.setDownloadState(0);
             Uri newUri = card.insert(resolver, true);
             if (newUri != null) {
@@ -104,7 +104,7 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
         }
         if (needsToBeSynced) {
             vibrateDevice();
-            GLApplication.getInstance().getAnalytics().a(new SendPendingCardsJob());
+            GLApplication.getInstance().getAnalytics().addJob(new SendPendingCardsJob());
         }
 
         if (needsToBeSynced) {
@@ -124,7 +124,7 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
         if (v != null && v.hasVibrator()) {
             v.vibrate(300);
         } else {
-            a_2.a("No vibrator :(");
+            Logger.debug("No vibrator :(");
         }
     }
 }
