@@ -80,7 +80,6 @@ public class ExportDialogFragment extends DialogFragment implements DialogInterf
 						fStream = new FileOutputStream(reportFile, false);
 
 						// Write file header
-						fStream.write("\uFEFF".getBytes("Cp1252"));
 						fStream.write(lead.getType().getBytes("Cp1252"));
 						// CRLF is written before each row, so the file has no trailing line break.
 						do {

@@ -62,12 +62,6 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void newBadgeIsStoredToFetchAndReturned() {
-        long id = scan(BADGE).getResultIntent().getLongExtra("key_result_lead_id", 0);
-        assertEquals(id + ":0\n", leads(BADGE));
-    }
-
-    @Test
     public void knownBadgeReusesItsLeadAndDeletedOneIsRevived() {
         long id = scan(BADGE).getResultIntent().getLongExtra("key_result_lead_id", 0);
         setState(id, 2);

@@ -1,0 +1,114 @@
+package com.briravel.leads.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.briravel.leads.GLApplication;
+import com.briravel.leads.escanlesassises.R;
+import com.briravel.leads.exhibitor.Card;
+import com.briravel.leads.provider.LeadTable;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportDialogFragmentTest {
+    private final Locale locale = Locale.getDefault();
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() {
+        GLApplication.getInstance().getPreferences().edit().putInt("preferences_login_status", 2).putLong("preferences_eventId", 43)
+                .putString("preferences_type_lead", "std").commit();
+        // Home queues network jobs; none may run (a stand-in server started by another test could change the leads)
+        GLApplication.getInstance().getAnalytics().stop();
+        lead("Gone", "0000", System.currentTimeMillis(), 3);
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+        home.pause();
+    }
+
+    private void lead(String lastName, String phone, long added, int state) {
+        ContentValues values = new ContentValues();
+        values.put("lastname", lastName);
+        values.put("phone", phone);
+        values.put("addedDate", added);
+        values.put("glDownloadState", state);
+        GLApplication.getInstance().getContentResolver().insert(LeadTable.LEAD_URI, values);
+    }
+
+    /** Opens Home, taps Export and picks the dialog's item. */
+    private void export(int item) {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.textview_home_export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    private String[] exportedLines(String separator) throws Exception {
+        File file = new File(home.get().getExternalFilesDir(null), "leads.csv");
+        Intent share = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        String[] lines = new String(Files.readAllBytes(file.toPath()), Charset.forName("windows-1252")).split("\r\n");
+        assertEquals(Card.createDefault().getType(), lines[0]);
+        assertTrue(lines[0].contains("\"lastname\"" + separator + "\"phone\""));
+        return lines;
+    }
+
+    @Test
+    public void allLeadsExportedOldestFirstWithSemicolonInFrance() throws Exception {
+        Locale.setDefault(Locale.FRANCE);
+        lead("Durand", "0102", System.currentTimeMillis() - 2 * 86_400_000L, 2);
+        lead("Martin", "0304", System.currentTimeMillis(), 0);
+        export(0);
+
+        String[] lines = exportedLines(";");
+        assertEquals(3, lines.length);
+        assertTrue(lines[1].contains("\"Durand\";\"0102\""));
+        assertTrue(lines[2].contains("\"Martin\";\"0304\""));
+    }
+
+    @Test
+    public void todaysLeadsOnlyWithCommaInUs() throws Exception {
+        Locale.setDefault(Locale.US);
+        lead("Durand", "0102", System.currentTimeMillis() - 2 * 86_400_000L, 2);
+        lead("Martin", "0304", System.currentTimeMillis(), 2);
+        export(1);
+
+        String[] lines = exportedLines(",");
+        assertEquals(2, lines.length);
+        assertTrue(lines[1].contains("\"Martin\",\"0304\""));
+    }
+
+    @Test
+    public void onlyDeletedLeadsGiveNoLeadsMessage() {
+        export(0);
+
+        assertEquals(home.get().getString(R.string.error_noleads), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+}
