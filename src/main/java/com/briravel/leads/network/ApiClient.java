@@ -1,6 +1,7 @@
 package com.briravel.leads.network;
 
 import com.briravel.leads.exhibitor.Card;
+import com.briravel.leads.util.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,12 +63,7 @@ public class ApiClient {
         } catch (IOException e) {
             throw RetrofitError.networkError(response.getUrl(), e);
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
+            StreamUtils.closeQuietly(in);
         }
     }
 }
