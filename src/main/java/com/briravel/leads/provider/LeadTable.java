@@ -197,7 +197,8 @@ public final class LeadTable extends LeadsContract {
 				// The columns read from lead, plus the -1 and the twenty empty strings, must add
 				// up to exactly the 48 columns of lead_tmp, or SQLite rejects the statement. The
 				// constant tail fills the trailing columns for every copied row, because the old
-				// table has nothing to supply there.
+				// table has nothing to supply there: a version 1 lead table ends at postCode and
+				// has no glDownloadState, so the SELECT reads _id, addedDate, address1 ... postCode.
 				db.execSQL("INSERT INTO  lead_tmp SELECT "
 						+ LeadColumn.ID.getColumnName() + " " + LeadColumn.ID.getColumnType() + ", "
 						+ LeadColumn.ADDED_DATE.getColumnName() + " " + LeadColumn.ADDED_DATE.getColumnType() + ", "
