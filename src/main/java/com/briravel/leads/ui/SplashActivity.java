@@ -19,6 +19,8 @@ import com.briravel.leads.jobs.LoginSucceededEvent;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Set;
+
 /**
  * The start: opens Home for a saved session, else shows the login form, then the disclaimer. It
  * also finds the paired printer that printing uses.
@@ -49,10 +51,11 @@ public class SplashActivity extends Activity {
         printerAddress = null;
         hasPairedPrinter = false;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || adapter.getBondedDevices() == null) {
+        Set<BluetoothDevice> paired = adapter == null ? null : adapter.getBondedDevices();
+        if (paired == null) {
             return;
         }
-        for (BluetoothDevice device : adapter.getBondedDevices()) {
+        for (BluetoothDevice device : paired) {
             BluetoothClass bluetoothClass = device.getBluetoothClass();
             if (bluetoothClass != null && bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
                 printerAddress = device.getAddress();
