@@ -57,11 +57,12 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
     }
 
     /**
-     * Splits the scan on ';', so "A;B;C" gives three values for the card. The duplicate check
-     * compares the whole raw string with the BADGE column.
+     * Splits the scan on ';', so "A;B;C" gives three values for the card; trailing empty fields
+     * are kept, so the stored badge is the whole raw string that the duplicate check compares
+     * with the BADGE column.
      */
     private void processBadge(String s) {
-        final String[] values = s.split(";");
+        final String[] values = s.split(";", -1);
         Card card = Card.createDefault();
         card.setAddedDate(new Date());
         card.setBadgeFromRow(values);

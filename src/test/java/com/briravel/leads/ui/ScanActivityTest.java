@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
-    private static final String BADGE = "2001;paul@durand.fr;Paul;Durand;Durand SARL";
+    private static final String BADGE = "2001;paul@durand.fr;Paul;Durand;Durand SARL;;";
     private ContentResolver resolver;
 
     @Before
