@@ -8,10 +8,13 @@ import android.net.Uri;
 import com.briravel.leads.GLApplication;
 import com.briravel.leads.provider.LeadColumn;
 import com.briravel.leads.provider.LeadTable;
+import com.briravel.leads.provider.ProductColumn;
+import com.briravel.leads.provider.ProductTable;
 import com.briravel.leads.util.CursorUtils;
 import com.briravel.leads.util.JoinUtil;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -117,10 +120,23 @@ public abstract class Card {
     }
 
     /**
-     * The product names joined for the CSV "products" column, or null without products.
+     * The product names joined for the CSV "products" column, empty without products. Unless names
+     * were set on this card, they are read through the provider for the products linked to it, on
+     * each call.
      */
     public String getProductNames() {
-        return products == null ? null : JoinUtil.join(", ", products.toArray(new String[0]));
+        List<String> names = products;
+        if (names == null) {
+            names = new ArrayList<>();
+            Cursor cursor = GLApplication.getInstance().getContentResolver().query(
+                    ProductTable.productForLeadIdUri.buildUpon().appendPath(String.valueOf(cardId)).build(),
+                    new String[]{ProductColumn.NAME.getColumnName()}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+            CursorUtils.closeQuietly(cursor);
+        }
+        return JoinUtil.join(", ", names.toArray(new String[0]));
     }
 
     public long getCardId() {

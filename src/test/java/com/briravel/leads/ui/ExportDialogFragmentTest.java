@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +16,11 @@ import android.os.Looper;
 import com.briravel.leads.GLApplication;
 import com.briravel.leads.escanlesassises.R;
 import com.briravel.leads.exhibitor.Card;
+import com.briravel.leads.provider.LeadProductColumn;
+import com.briravel.leads.provider.LeadProductTable;
 import com.briravel.leads.provider.LeadTable;
+import com.briravel.leads.provider.ProductColumn;
+import com.briravel.leads.provider.ProductTable;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -51,13 +57,24 @@ public class ExportDialogFragmentTest {
         home.pause();
     }
 
-    private void lead(String lastName, String phone, long added, int state) {
+    private long lead(String lastName, String phone, long added, int state) {
         ContentValues values = new ContentValues();
         values.put("lastname", lastName);
         values.put("phone", phone);
         values.put("addedDate", added);
         values.put("glDownloadState", state);
-        GLApplication.getInstance().getContentResolver().insert(LeadTable.LEAD_URI, values);
+        return ContentUris.parseId(GLApplication.getInstance().getContentResolver().insert(LeadTable.LEAD_URI, values));
+    }
+
+    /** Ticks a new product with this name for the lead. */
+    private void product(long leadId, String name) {
+        ContentResolver resolver = GLApplication.getInstance().getContentResolver();
+        ContentValues product = new ContentValues();
+        product.put(ProductColumn.NAME.getColumnName(), name);
+        ContentValues link = new ContentValues();
+        link.put(LeadProductColumn.ID_LEAD.getColumnName(), leadId);
+        link.put(LeadProductColumn.ID_PRODUCT.getColumnName(), ContentUris.parseId(resolver.insert(ProductTable.contentUri, product)));
+        resolver.insert(LeadProductTable.contentUri, link);
     }
 
     /** Opens Home, taps Export and picks the dialog's item. */
@@ -80,16 +97,21 @@ public class ExportDialogFragmentTest {
     }
 
     @Test
-    public void allLeadsExportedOldestFirstWithSemicolonInFrance() throws Exception {
+    public void allLeadsExportedOldestFirstWithSemicolonInFranceAndTheirProducts() throws Exception {
         Locale.setDefault(Locale.FRANCE);
         lead("Durand", "0102", System.currentTimeMillis() - 2 * 86_400_000L, 2);
-        lead("Martin", "0304", System.currentTimeMillis(), 0);
+        long martin = lead("Martin", "0304", System.currentTimeMillis(), 0);
+        product(martin, "Brochure");
+        product(martin, "Catalogue");
         export(0);
 
         String[] lines = exportedLines(";");
         assertEquals(3, lines.length);
+        assertTrue(lines[0].endsWith(";\"products\""));
         assertTrue(lines[1].contains("\"Durand\";\"0102\""));
+        assertTrue(lines[1].endsWith(";"));
         assertTrue(lines[2].contains("\"Martin\";\"0304\""));
+        assertTrue(lines[2].endsWith(";\"Brochure, Catalogue\""));
     }
 
     @Test
