@@ -163,10 +163,6 @@ public abstract class Card {
         this.addedDate = addedDate;
     }
 
-    public Integer getDownloadState() {
-        return downloadState;
-    }
-
     public void setDownloadState(Integer downloadState) {
         this.downloadState = downloadState;
     }

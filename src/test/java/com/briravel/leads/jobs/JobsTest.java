@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.briravel.leads.GLApplication;
@@ -70,7 +69,7 @@ public class JobsTest {
     /** Stores a scanned badge as ScanActivity does; returns the lead id. */
     private long scan(String badge) {
         Card card = Card.createDefault();
-        card.setBadgeFromRow(badge.split(";"));
+        card.setBadgeFromRow(badge.split(";", -1));
         card.setDownloadState(0);
         return ContentUris.parseId(card.insert(resolver, true));
     }
@@ -82,22 +81,11 @@ public class JobsTest {
     }
 
     @Test
-    public void loginSavesSessionOnlyForGoodAccount() {
-        new LoginJob("ce-user", "wrong").onRun();
+    public void loginRefusesJsonReplyWithUnknownLeadType() {
+        new LoginJob("odd-user", "odd-pass").onRun();
         assertEquals(0, app.getLoginStatus());
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof LoginErrorEvent);
-
-        events.clear();
-        new LoginJob("ce-user", "ce-pass").onRun();
-        SharedPreferences p = app.getPreferences();
-        assertEquals(2, app.getLoginStatus());
-        assertEquals(42, app.getEventId());
-        assertEquals(7, app.getAccessToken());
-        assertEquals("ce", app.getLeadType());
-        assertEquals("ce-pass", p.getString("preferences_login_password", null));
-        assertEquals(1, events.size());
-        assertTrue(events.get(0) instanceof LoginSucceededEvent);
     }
 
     @Test

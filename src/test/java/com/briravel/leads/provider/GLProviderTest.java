@@ -101,9 +101,10 @@ public class GLProviderTest {
         old.execSQL("CREATE TABLE lead (" + columns + ")");
         old.execSQL("CREATE TABLE product (_id integer PRIMARY KEY, name text)");
         old.execSQL("CREATE TABLE leadProduct (_id integer PRIMARY KEY, idLead integer, idProduct integer)");
-        old.execSQL("INSERT INTO lead (_id, addedDate, badge, lastname, postCode) VALUES (7, 1234, '1001;x', 'Martin', '75002')");
-        old.execSQL("INSERT INTO product VALUES (3, 'Pumps')");
-        old.execSQL("INSERT INTO leadProduct VALUES (1, 7, 3)");
+        old.execSQL("INSERT INTO lead (_id, addedDate, badge, lastname, postCode) VALUES (?, ?, ?, ?, ?)",
+                new Object[] { 7, 1234, "1001;x", "Martin", "75002" });
+        old.execSQL("INSERT INTO product VALUES (?, ?)", new Object[] { 3, "Pumps" });
+        old.execSQL("INSERT INTO leadProduct VALUES (?, ?, ?)", new Object[] { 1, 7, 3 });
         old.setVersion(1);
         old.close();
 

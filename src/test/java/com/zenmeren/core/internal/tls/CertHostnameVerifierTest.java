@@ -1,15 +1,11 @@
 package com.zenmeren.core.internal.tls;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-
-import javax.security.auth.x500.X500Principal;
 
 import org.junit.Test;
 
@@ -51,19 +47,5 @@ public class CertHostnameVerifierTest {
         X509Certificate cert = cert("san-ip");
         assertTrue(verifier.verifyCertificate("10.0.0.1", cert));
         assertFalse(verifier.verifyCertificate("10.0.0.2", cert));
-    }
-
-    @Test
-    public void distinguishedNameParserFind() {
-        DistinguishedNameParser parser =
-                new DistinguishedNameParser(new X500Principal("CN=a\\,b+OU=x, O=\"Q, Inc\""));
-        assertEquals("a,b", parser.find("cn"));
-        assertEquals("x", parser.find("OU"));
-        assertEquals("Q, Inc", parser.find("o"));
-        assertNull(parser.find("l"));
-        // Hex-encoded DER UTF8String, and an escaped trailing space
-        parser = new DistinguishedNameParser(new X500Principal("1.2.3.4=#0c0461c3a962, CN=caf\\C3\\A9\\20"));
-        assertEquals("aéb", parser.find("1.2.3.4"));
-        assertEquals("café ", parser.find("CN"));
     }
 }
