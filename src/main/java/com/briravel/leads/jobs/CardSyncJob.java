@@ -13,6 +13,7 @@ import com.briravel.leads.provider.LeadProductTable;
 import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.provider.ProductColumn;
 import com.briravel.leads.provider.ProductTable;
+import com.briravel.leads.util.CursorUtils;
 
 import logging.core.Logger;
 
@@ -52,6 +53,7 @@ public class CardSyncJob extends Job {
             } catch (Exception e) {
             }
         }
+        CursorUtils.closeQuietly(c);
 
         List<Long> pendingCards = GLApplication.getInstance().getPendingCards();
         Iterator<Long> leads = pendingCards.iterator();
@@ -62,6 +64,7 @@ public class CardSyncJob extends Job {
                             LeadColumn.ID.getColumnName() + "=?",
                             new String[]{String.valueOf(cardId)}, null);
             if (c2 == null || !c2.moveToFirst()) {
+                CursorUtils.closeQuietly(c2);
                 leads.remove();
             } else {
                 postCard(c2, leads);
@@ -117,6 +120,7 @@ public class CardSyncJob extends Job {
                     products.add(productsFromDb.getString(0));
                 } while (productsFromDb.moveToNext());
             }
+            CursorUtils.closeQuietly(productsFromDb);
             localLead.setProducts(products);
             String result = GLApplication.getInstance().getApi().postCard(
                     GLApplication.getInstance().getPreferences().getString("preferences_login_password", null),

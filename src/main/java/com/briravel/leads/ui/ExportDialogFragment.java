@@ -115,7 +115,7 @@ public class ExportDialogFragment extends DialogFragment implements DialogInterf
 			File lFile = buildCsvFile(whichButton == 0);
 			if (lFile != null && lFile.exists()) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("plain/text");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(lFile));
 				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.report_subject, getString(R.string.app_name)));
 				intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.your_report));

@@ -88,6 +88,8 @@ class LeadsAdapter extends CursorAdapter {
 			// ADDED_DATE is epoch milliseconds, formatted in the device's locale and time zone.
 			holder.dateView.setText(DateFormat.getDateTimeInstance().format(
 					date));
+		} else {
+			holder.dateView.setText(null);
 		}
 	}
 

@@ -43,6 +43,7 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
     private com.briravel.leads.ui.LeadsAdapter adapter;
     private MenuItem sortByDateItem;
     private MenuItem sortByNameItem;
+    private int sortItemId = R.id.sort_by_date;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -74,6 +75,7 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
             case R.id.sort_by_date:
             case R.id.sort_by_name:
                 item.setChecked(!item.isChecked());
+                sortItemId = item.getItemId();
                 // Destroying the loader first forces onCreateLoader to run again with the new
                 // sort. initLoader alone would reuse the existing loader.
                 getLoaderManager().destroyLoader(1);
@@ -100,6 +102,8 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
 
         sortByDateItem = menu.findItem(R.id.sort_by_date);
         sortByNameItem = menu.findItem(R.id.sort_by_name);
+        // A rebuilt menu keeps the sort the user picked.
+        menu.findItem(sortItemId).setChecked(true);
 
         // The loader starts here because onCreateLoader reads sortByDateItem, which exists only
         // after inflation. Each menu rebuild restarts it.
@@ -268,10 +272,10 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
             }
 
             final StringBuilder nameBuilder = new StringBuilder();
-            nameBuilder.append(firstName);
+            nameBuilder.append(TextUtils.isEmpty(firstName) ? "" : firstName);
 
             final StringBuilder descriptionBuilder = new StringBuilder();
-            descriptionBuilder.append(description);
+            descriptionBuilder.append(TextUtils.isEmpty(description) ? "" : description);
 
             holder.nameText.setText(nameBuilder.toString());
             holder.descriptionText.setText(descriptionBuilder.toString());

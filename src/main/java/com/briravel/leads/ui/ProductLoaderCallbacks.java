@@ -22,10 +22,8 @@ class ProductLoaderCallbacks implements LoaderManager.LoaderCallbacks{
 	}
 
 	public void bindSelectedProducts(Loader<Cursor> loader, Cursor cursor) {
-		// With no linked products, nothing is marked.
-		if(cursor.moveToFirst()){
-            fragment.selector.markProducts(cursor);
-		}
+		// With no linked products, markProducts still empties the checked map.
+		fragment.selector.markProducts(cursor);
 	}
 
 	@Override

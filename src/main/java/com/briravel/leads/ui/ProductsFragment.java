@@ -32,6 +32,7 @@ import com.briravel.leads.provider.LeadProductTable;
 import com.briravel.leads.provider.LeadTable;
 import com.briravel.leads.provider.ProductColumn;
 import com.briravel.leads.provider.ProductTable;
+import com.briravel.leads.util.CursorUtils;
 import com.briravel.leads.widgets.ProductsBottomBar;
 import com.briravel.leads.widgets.ProductCallbacks;
 
@@ -108,6 +109,10 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
 
         emptyView.setOnInflateListener(this);
         listView.setEmptyView(emptyView);
+        // A view rebuilt while this fragment lives on gets the adapter of the earlier loads.
+        if (cursorAdapter != null) {
+            listView.setAdapter(cursorAdapter);
+        }
         listView.setOnScrollListener(this);
         // Multiple-modal mode starts the action mode on long press and routes every check change
         // to this fragment.
@@ -283,5 +288,6 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
             GLApplication.getInstance().getAnalytics().addJob(new CardSyncJob());
 
         }
+        CursorUtils.closeQuietly(c);
     }
 }

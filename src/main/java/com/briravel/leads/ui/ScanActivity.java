@@ -17,6 +17,7 @@ import com.briravel.leads.escanlesassises.R;
 import com.briravel.leads.exhibitor.Card;
 import com.briravel.leads.provider.LeadColumn;
 import com.briravel.leads.provider.LeadTable;
+import com.briravel.leads.util.CursorUtils;
 
 import java.util.Date;
 
@@ -103,6 +104,7 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
                 idLead = Long.parseLong(newUri.getLastPathSegment());
             }
         }
+        CursorUtils.closeQuietly(duplicateCheckCursor);
         if (needsToBeSynced) {
             vibrateDevice();
             GLApplication.getInstance().getAnalytics().addJob(new SendPendingCardsJob());

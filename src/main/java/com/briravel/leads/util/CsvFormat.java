@@ -19,7 +19,8 @@ public class CsvFormat
     }
     
     /**
-     * Null or empty input yields an empty string, not a pair of quotes.
+     * Null or empty input yields an empty string, not a pair of quotes. A quote inside the value
+     * is doubled, so the field ends only at its closing quote.
      */
     public static String quote(String value)
     {
@@ -30,7 +31,7 @@ public class CsvFormat
         }
         else
         {
-            retour = '\"' + value + '\"';
+            retour = '\"' + value.replace("\"", "\"\"") + '\"';
         }
         return retour;
 

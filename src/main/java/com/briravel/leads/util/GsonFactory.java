@@ -9,7 +9,7 @@ import java.util.Date;
 
 public class GsonFactory {
 
-    private static Gson gson = null;
+    private static volatile Gson gson = null;
     private static JsonSerializer<Date> dateSerializer = new DateSerializer();
     private static JsonDeserializer<Date> dateDeserializer = new DateDeserializer();
 

@@ -39,16 +39,17 @@ public class FlippableImageView extends ImageView {
         if ((flipToBack ? state == FlipState.FLIPPED || state == FlipState.FLIPPING : state == FlipState.UNFLIPPING || state == FlipState.NORMAL)) {
             return;
         }
+        // Cancel any flip animation still running, so its end listener can't overwrite the state
+        // set below.
+        if (flipAnimator != null) {
+            flipAnimator.cancel();
+        }
+
         // Without animation, the state and image jump straight to the target.
         if (!animate) {
             state = flipToBack ? FlipState.FLIPPED : FlipState.NORMAL;
             setImageResource(flipToBack ? flippedResId : normalResId);
             return;
-        }
-
-        // Cancel any flip animation still running.
-        if (flipAnimator != null) {
-            flipAnimator.cancel();
         }
 
         // The value runs 0 to 180 over 330 ms. Up to 90 the view turns edge-on, then turns back

@@ -81,8 +81,9 @@ public class GLProviderTest {
 
     @Test
     public void typesAndUnknownUri() {
-        assertEquals("vnd.android.cursor.item/gl-lead", resolver.getType(LeadTable.LEAD_URI));
-        assertEquals("vnd.android.cursor.dir/gl-lead", resolver.getType(ContentUris.withAppendedId(LeadTable.LEAD_URI, 5)));
+        assertEquals("vnd.android.cursor.dir/gl-lead", resolver.getType(LeadTable.LEAD_URI));
+        assertEquals("vnd.android.cursor.item/gl-lead", resolver.getType(ContentUris.withAppendedId(LeadTable.LEAD_URI, 5)));
+        assertEquals("vnd.android.cursor.dir/gl-product", resolver.getType(ContentUris.withAppendedId(ProductTable.productForLeadIdUri, 1)));
         Uri unknown = Uri.withAppendedPath(LeadsContract.CONTENT_URI, "visitor");
         assertThrows(IllegalArgumentException.class, () -> resolver.query(unknown, null, null, null, null));
         assertThrows(IllegalArgumentException.class, () -> resolver.insert(unknown, new ContentValues()));

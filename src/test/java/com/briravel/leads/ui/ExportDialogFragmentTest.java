@@ -115,15 +115,15 @@ public class ExportDialogFragmentTest {
     }
 
     @Test
-    public void todaysLeadsOnlyWithCommaInUs() throws Exception {
+    public void todaysLeadsOnlyWithCommaInUsAndInnerQuotesDoubled() throws Exception {
         Locale.setDefault(Locale.US);
         lead("Durand", "0102", System.currentTimeMillis() - 2 * 86_400_000L, 2);
-        lead("Martin", "0304", System.currentTimeMillis(), 2);
+        lead("Martin \"Jr\"", "0304", System.currentTimeMillis(), 2);
         export(1);
 
         String[] lines = exportedLines(",");
         assertEquals(2, lines.length);
-        assertTrue(lines[1].contains("\"Martin\",\"0304\""));
+        assertTrue(lines[1].contains("\"Martin \"\"Jr\"\"\",\"0304\""));
     }
 
     @Test

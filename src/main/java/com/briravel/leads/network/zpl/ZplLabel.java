@@ -146,10 +146,17 @@ public class ZplLabel {
         buffer += appendCommand(new ZplCommand(this, fieldOriginCommand, new int[]{x, y}), false);
         buffer += appendCommand(new ZplCommand(this, fieldHexCommand, new String[]{"\\"}), false);
         buffer += appendCommand(new ZplCommand(this, fieldBlockCommand, new String[]{String.valueOf(width), String.valueOf(maxLines), "", alignment }), false);
-        buffer += appendCommand(new ZplCommand(this, fieldDataCommand, new String[]{TextUtils.isEmpty(text)? "" : text}), false);
+        buffer += appendCommand(new ZplCommand(this, fieldDataCommand, new String[]{TextUtils.isEmpty(text)? "" : escape(text)}), false);
         buffer += appendCommand(new ZplCommand(this, fieldSeparatorCommand, new String[]{}), true);
 
         return buffer;
+    }
+
+    /**
+     * Writes the field's command characters as ^FH hex escapes, so they print as text.
+     */
+    private String escape(String text) {
+        return text.replace("\\", "\\5C").replace("^", "\\5E").replace("~", "\\7E");
     }
 
     /**
