@@ -30,7 +30,7 @@ import java.util.List;
 public class GLApplication extends Application {
     private static GLApplication sInstance = null;
     private ApiClient api;
-    private JobManager analytics;
+    private JobManager jobManager;
 
     /**
      * Returns null until onCreate has run.
@@ -75,8 +75,8 @@ public class GLApplication extends Application {
         return this.api;
     }
 
-    public JobManager getAnalytics() {
-        return this.analytics;
+    public JobManager getJobManager() {
+        return this.jobManager;
     }
 
     public SharedPreferences getPreferences() {
@@ -107,7 +107,7 @@ public class GLApplication extends Application {
     public void clearAll() {
         // Clears the job queue before deleting content, then wipes every preference, including
         // login status and pending cards.
-        getAnalytics().clear();
+        getJobManager().clear();
         ContentResolver resolver = getContentResolver();
         resolver.delete(LeadTable.LEAD_URI, null, null);
         resolver.delete(ProductTable.contentUri, null, null);
@@ -124,7 +124,7 @@ public class GLApplication extends Application {
         super.onCreate();
         sInstance = this;
         Logger.addTarget(new LogAdapter());
-        this.analytics = new JobManager(this, new Configuration.Builder(this).customLogger(new GLApplication$1(this)).build());
+        this.jobManager = new JobManager(this, new Configuration.Builder(this).customLogger(new GLApplication$1(this)).build());
 
         CrashReporter.start(this);
     }

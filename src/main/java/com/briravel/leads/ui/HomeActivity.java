@@ -22,9 +22,9 @@ public class HomeActivity extends Activity {
 
         // This runs each time the screen becomes visible, so all three jobs are queued again on
         // every return to it.
-        GLApplication.getInstance().getAnalytics().addJob(new LeadStatusJob(GLApplication.getInstance().getEventId()));
+        GLApplication.getInstance().getJobManager().addJob(new LeadStatusJob(GLApplication.getInstance().getEventId()));
 
-        GLApplication.getInstance().getAnalytics().addJob(new CardSyncJob());
-        GLApplication.getInstance().getAnalytics().addJob(new SendPendingCardsJob());
+        GLApplication.getInstance().getJobManager().addJob(new CardSyncJob());
+        GLApplication.getInstance().getJobManager().addJob(new SendPendingCardsJob());
     }
 }

@@ -238,7 +238,7 @@ public class LeadFragment<T extends Card> extends Fragment implements LoaderMana
 		}
 
 		// Start sync process
-		GLApplication.getInstance().getAnalytics().addJob(new CardSyncJob());
+		GLApplication.getInstance().getJobManager().addJob(new CardSyncJob());
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
 
     /**
      * Every lead linked to the product is added as a pending card. A single CardSyncJob is passed
-     * to getAnalytics().addJob only when at least one lead was found, so a product with no leads queues
+     * to getJobManager().addJob only when at least one lead was found, so a product with no leads queues
      * nothing.
      */
     private void refreshLeadsForProduct(long idProduct) {
@@ -285,7 +285,7 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
                 GLApplication.getInstance().addPendingCard(c.getLong(LeadColumn.ID.getIndex()));
             } while (c.moveToNext());
 
-            GLApplication.getInstance().getAnalytics().addJob(new CardSyncJob());
+            GLApplication.getInstance().getJobManager().addJob(new CardSyncJob());
 
         }
         CursorUtils.closeQuietly(c);

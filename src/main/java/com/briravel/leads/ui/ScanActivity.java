@@ -107,7 +107,7 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
         CursorUtils.closeQuietly(duplicateCheckCursor);
         if (needsToBeSynced) {
             vibrateDevice();
-            GLApplication.getInstance().getAnalytics().addJob(new SendPendingCardsJob());
+            GLApplication.getInstance().getJobManager().addJob(new SendPendingCardsJob());
         }
 
         if (needsToBeSynced) {

@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GLApplication.getInstance().getAnalytics().addJob(new LoginJob(fieldText(R.id.login_field), fieldText(R.id.password_field)));
+                GLApplication.getInstance().getJobManager().addJob(new LoginJob(fieldText(R.id.login_field), fieldText(R.id.password_field)));
             }
         });
     }

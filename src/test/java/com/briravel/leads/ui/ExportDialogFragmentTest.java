@@ -47,7 +47,7 @@ public class ExportDialogFragmentTest {
         GLApplication.getInstance().getPreferences().edit().putInt("preferences_login_status", 2).putLong("preferences_eventId", 43)
                 .putString("preferences_type_lead", "std").commit();
         // Home queues network jobs; none may run (a stand-in server started by another test could change the leads)
-        GLApplication.getInstance().getAnalytics().stop();
+        GLApplication.getInstance().getJobManager().stop();
         lead("Gone", "0000", System.currentTimeMillis(), 3);
     }
 

@@ -40,7 +40,7 @@ public class LeadDetailsActivityTest {
         GLApplication.getInstance().getPreferences().edit().putInt("preferences_login_status", 2)
                 .putString("preferences_type_lead", type).commit();
         // no sync job may run: a stand-in server started by another test could change the lead
-        GLApplication.getInstance().getAnalytics().stop();
+        GLApplication.getInstance().getJobManager().stop();
         // loaders' queries run on the main looper, so an idle() delivers their results
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         ContentValues values = new ContentValues();

@@ -43,7 +43,7 @@ public class ProductsActivityTest {
         GLApplication.getInstance().getPreferences().edit().putInt("preferences_login_status", 2)
                 .putString("preferences_type_lead", "std").commit();
         // no sync job may run: a stand-in server started by another test could empty the pending list
-        GLApplication.getInstance().getAnalytics().stop();
+        GLApplication.getInstance().getJobManager().stop();
         // loaders' queries run on the main looper, so an idle() delivers their results
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         activity = Robolectric.buildActivity(ProductsActivity.class).setup().get();

@@ -56,7 +56,7 @@ public class ScanTest {
     public void scanStoresLeadVibratesFetchesAndOpensDetails() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity homeActivity = home.get();
-        JobManager jobs = GLApplication.getInstance().getAnalytics();
+        JobManager jobs = GLApplication.getInstance().getJobManager();
         for (int i = 0; i < 100 && jobs.count() > 0; i++) Thread.sleep(50);
         jobs.stop(); // holds the scan's job in the queue until the lead is checked
         homeActivity.findViewById(R.id.textview_home_scan).performClick();

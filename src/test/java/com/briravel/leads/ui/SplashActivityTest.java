@@ -112,7 +112,7 @@ public class SplashActivityTest {
     public void startShowsLoginFormOrHomeForSavedSession() {
         SplashActivity a = launch(SplashActivity.class);
         assertSame(a.getApplication(), GLApplication.getInstance());
-        assertNotNull(GLApplication.getInstance().getAnalytics());
+        assertNotNull(GLApplication.getInstance().getJobManager());
         assertTrue(a.findViewById(R.id.login_field).findViewById(R.id.login_linearlayout_edittext).isShown());
         assertTrue(a.findViewById(R.id.password_field).findViewById(R.id.login_linearlayout_edittext).isShown());
         assertTrue(a.findViewById(R.id.button_login).isShown());
