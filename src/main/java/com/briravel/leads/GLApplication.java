@@ -99,7 +99,7 @@ public class GLApplication extends Application {
     public List<Long> getPendingCards() {
         // With nothing stored, "[]" yields an empty list.
         String str = getPreferences().getString("preferences_cards_to_upload", "[]");
-        return (List<Long>) GsonFactory.getGson().fromJson(str, new GLApplication$2(this).getType());
+        return (List<Long>) GsonFactory.getGson().fromJson(str, new PendingCardsType(this).getType());
     }
 
     public long getEventId() { return getPreferences().getLong("preferences_eventId", 0); }
@@ -124,7 +124,7 @@ public class GLApplication extends Application {
         super.onCreate();
         sInstance = this;
         Logger.addTarget(new LogAdapter());
-        this.jobManager = new JobManager(this, new Configuration.Builder(this).customLogger(new GLApplication$1(this)).build());
+        this.jobManager = new JobManager(this, new Configuration.Builder(this).customLogger(new JobQueueLogger(this)).build());
 
         CrashReporter.start(this);
     }

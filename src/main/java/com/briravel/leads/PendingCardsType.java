@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Captures List<Long> so that Gson parses elements as Long rather than Double.
  */
-class GLApplication$2 extends TypeToken<List<Long>> {
+class PendingCardsType extends TypeToken<List<Long>> {
     final GLApplication application;
 
-    GLApplication$2(GLApplication application) {
+    PendingCardsType(GLApplication application) {
         this.application = application;
     }
 }

@@ -8,10 +8,10 @@ import logging.core.Logger;
  * Forwards job-queue logging to Logger. Debug is always reported as enabled, so debug messages are
  * never filtered here.
  */
-class GLApplication$1 implements CustomLogger {
+class JobQueueLogger implements CustomLogger {
     final GLApplication application;
 
-    GLApplication$1(GLApplication application) {
+    JobQueueLogger(GLApplication application) {
         this.application = application;
     }
 
