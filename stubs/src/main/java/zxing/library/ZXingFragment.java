@@ -1,7 +1,7 @@
 /*
  * Stand-in for the scanner library's camera fragment (no camera can be had here): it takes
  * camera preview frames through onPreviewFrame, decodes them for real with ZXing core, and hands
- * each Result to the callback set with a(callback).
+ * each Result to the callback set with setDecodeCallback(callback).
  */
 package zxing.library;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class ZXingFragment extends Fragment {
     private final MultiFormatReader reader = new MultiFormatReader();
-    private volatile a_2 callback;
+    private volatile DecodeCallback callback;
 
     public ZXingFragment() {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
@@ -42,7 +42,7 @@ public class ZXingFragment extends Fragment {
     }
 
     /** Sets the callback that receives each decoded code. */
-    public void a(a_2 callback) {
+    public void setDecodeCallback(DecodeCallback callback) {
         this.callback = callback;
     }
 
@@ -63,9 +63,9 @@ public class ZXingFragment extends Fragment {
                 reader.reset();
             }
         }
-        a_2 target = callback;
+        DecodeCallback target = callback;
         if (target != null) {
-            target.a(result, null, 1f);
+            target.onDecoded(result, null, 1f);
         }
     }
 }

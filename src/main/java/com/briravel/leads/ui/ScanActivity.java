@@ -22,13 +22,14 @@ import com.briravel.leads.util.CursorUtils;
 import java.util.Date;
 
 import logging.core.Logger;
+import zxing.library.DecodeCallback;
 import zxing.library.ZXingFragment;
 
 /**
- * Hosts the scanner fragment and passes itself to it as the a_2 callback. Every scan arrives in
- * a(...) and ends with this activity finishing.
+ * Hosts the scanner fragment and passes itself to it as the decode callback. Every scan arrives
+ * in onDecoded(...) and ends with this activity finishing.
  */
-public class ScanActivity extends Activity implements zxing.library.a_2 {
+public class ScanActivity extends Activity implements DecodeCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +37,11 @@ public class ScanActivity extends Activity implements zxing.library.a_2 {
         setContentView(R.layout.activity_scan);
 
         ZXingFragment fragment = (ZXingFragment) getFragmentManager().findFragmentById(R.id.scanner);
-        fragment.a(this);
+        fragment.setDecodeCallback(this);
     }
 
     @Override
-    public void a(Result data, Bitmap thumbnail, float scaleFactor) {
-        final String[] result = data.toString().split(";");
+    public void onDecoded(Result data, Bitmap thumbnail, float scaleFactor) {
         String s = data.toString();
         Logger.debug("New scan %s", s);
         if (!TextUtils.isEmpty(s)) {

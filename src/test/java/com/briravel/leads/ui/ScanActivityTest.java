@@ -38,7 +38,7 @@ public class ScanActivityTest {
 
     private ShadowActivity scan(String text) {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        activity.a(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
+        activity.onDecoded(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         return shadow;

@@ -8,6 +8,6 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.Result;
 
-public interface a_2 {
-    void a(Result result, Bitmap thumbnail, float scaleFactor);
+public interface DecodeCallback {
+    void onDecoded(Result result, Bitmap thumbnail, float scaleFactor);
 }
