@@ -65,12 +65,12 @@ public abstract class Card {
     /**
      * The CSV header line of this lead type.
      */
-    public abstract String getType();
+    public abstract String getCsvHeader();
 
     /**
-     * One CSV data line, in the order of getType.
+     * One CSV data line, in the order of getCsvHeader.
      */
-    public abstract String getTitle();
+    public abstract String getCsvLine();
 
     /**
      * Puts the shared columns. With insert true every column is put, nulls included; otherwise only

@@ -167,11 +167,11 @@ public class Contact extends Card {
     }
 
     @Override
-    public String getType() {
+    public String getCsvHeader() {
         // The separator is read on every call, so the header and the rows must be built with the
         // same setting.
         final char listSeparator = CsvFormat.getListSeparator();
-        // This is the CSV header: 25 columns. Their order must match getTitle exactly, where
+        // This is the CSV header: 25 columns. Their order must match getCsvLine exactly, where
         // "badge", "date" and "products" come from getBadge, formatDate and getProductNames.
         final String columns =
                 "\"address1\"" + listSeparator
@@ -347,10 +347,10 @@ public class Contact extends Card {
     }
 
     @Override
-    public String getTitle() {
+    public String getCsvLine() {
         final char listSeparator = CsvFormat.getListSeparator();
-        // This is one CSV data row in the same 25-column order as getType. Adding a field means
-        // changing both.
+        // This is one CSV data row in the same 25-column order as getCsvHeader. Adding a field
+        // means changing both.
         return CsvFormat.quote(getAddress1()) + listSeparator
                 + CsvFormat.quote(getAddress2()) + listSeparator
                 + CsvFormat.quote(getAddress3()) + listSeparator

@@ -31,10 +31,6 @@ public class ExhibitorRecord extends Card {
     private static final Map<String, String> companySizeLabels = new CompanySizeLabels();
     private static final Map<String, String> visitorTypeLabels = new VisitorTypeLabels();
 
-    /**
-     * This field is read through getType2, because getType is overridden to return the CSV header
-     * line instead.
-     */
     @SerializedName("type")
     private String type;
 
@@ -237,12 +233,12 @@ public class ExhibitorRecord extends Card {
     }
 
     /**
-     * Returns the CSV header, not the record type. It holds 38 quoted column names in the same
-     * order as the values written by getTitle. Adding, removing or moving a column here needs the
-     * same change there, or every later value lands under the wrong heading.
+     * Returns the CSV header. It holds 38 quoted column names in the same order as the values
+     * written by getCsvLine. Adding, removing or moving a column here needs the same change there,
+     * or every later value lands under the wrong heading.
      */
     @Override
-    public String getType() {
+    public String getCsvHeader() {
         char listSeparator = CsvFormat.getListSeparator();
         // "Date" appears twice. Column 4 carries the date field, and column 24 carries the added
         // date from formatDate, followed by its time in column 25, "Heure".
@@ -417,11 +413,7 @@ public class ExhibitorRecord extends Card {
         this.effectif = effectif;
     }
 
-    /**
-     * Returns the stored type. The name differs because getType is taken by the CSV header
-     * override.
-     */
-    public String getType2() {
+    public String getType() {
         return type;
     }
 
@@ -532,17 +524,16 @@ public class ExhibitorRecord extends Card {
     }
 
     /**
-     * Returns one CSV data row, not a title. Each value goes through CsvFormat.quote and is joined
-     * with the same separator as getType. The 38 values must stay in the header's order, column
-     * for column.
+     * Returns one CSV data row. Each value goes through CsvFormat.quote and is joined with the same
+     * separator as getCsvHeader. The 38 values must stay in the header's order, column for column.
      */
     @Override
-    public String getTitle() {
+    public String getCsvLine() {
         char listSeparator = CsvFormat.getListSeparator();
         // Columns 24 and 25 come from formatDate and formatTime, which return null when there is
         // no added date. Column 33 comes from getProductNames.
         return CsvFormat.quote(getMnemonic()) + listSeparator +
-                CsvFormat.quote(getType2()) + listSeparator +
+                CsvFormat.quote(getType()) + listSeparator +
                 CsvFormat.quote(getSalon()) + listSeparator +
                 CsvFormat.quote(getDate()) + listSeparator +
                 CsvFormat.quote(getCompany()) + listSeparator +
@@ -846,7 +837,7 @@ public class ExhibitorRecord extends Card {
      */
     public String formatTime() {
         // Returns null rather than an empty string when there is no added date, the same as
-        // formatDate. getTitle passes that null to CsvFormat.quote.
+        // formatDate. getCsvLine passes that null to CsvFormat.quote.
         if (getAddedDate() == null) {
             return null;
         } else {

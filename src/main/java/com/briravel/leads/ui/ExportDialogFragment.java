@@ -80,12 +80,12 @@ public class ExportDialogFragment extends DialogFragment implements DialogInterf
 						fStream = new FileOutputStream(reportFile, false);
 
 						// Write file header
-						fStream.write(lead.getType().getBytes("Cp1252"));
+						fStream.write(lead.getCsvHeader().getBytes("Cp1252"));
 						// CRLF is written before each row, so the file has no trailing line break.
 						do {
 							fStream.write("\r\n".getBytes("Cp1252"));
 							lead.readFromCursor(cPendingLeads);
-							fStream.write(lead.getTitle().getBytes("Cp1252"));
+							fStream.write(lead.getCsvLine().getBytes("Cp1252"));
 						} while (cPendingLeads.moveToNext());
 					} else {
 						reportFile = null;

@@ -91,7 +91,7 @@ public class ExportDialogFragmentTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
         String[] lines = new String(Files.readAllBytes(file.toPath()), Charset.forName("windows-1252")).split("\r\n");
-        assertEquals(Card.createDefault().getType(), lines[0]);
+        assertEquals(Card.createDefault().getCsvHeader(), lines[0]);
         assertTrue(lines[0].contains("\"lastname\"" + separator + "\"phone\""));
         return lines;
     }
