@@ -42,14 +42,14 @@ public class LoginJob extends Job {
             default:
                 GLApplication.getInstance().saveLoginStatus(1);
                 EventBus.getDefault().post(new LoginStartedEvent());
-                String resutlRequeterToApi = GLApplication.getInstance().getApi().login(username, password);
+                String loginResult = GLApplication.getInstance().getApi().login(username, password);
                 Logger.debug("Login result received");
                 boolean savePasswordSuccessfully = false;
 
-                if (!TextUtils.isEmpty(resutlRequeterToApi)
-                        && !"ko".equals(resutlRequeterToApi)
-                        && !"ko1".equals(resutlRequeterToApi)) {
-                    JsonObject json = (JsonObject) new JsonParser().parse(resutlRequeterToApi);
+                if (!TextUtils.isEmpty(loginResult)
+                        && !"ko".equals(loginResult)
+                        && !"ko1".equals(loginResult)) {
+                    JsonObject json = (JsonObject) new JsonParser().parse(loginResult);
                     if (json.has("eventid") && json.has("deviceid") && json.has("type")) {
                         long eventId = json.get("eventid").getAsLong();
                         long deviceId = json.get("deviceid").getAsLong();

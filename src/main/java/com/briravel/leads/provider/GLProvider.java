@@ -335,7 +335,7 @@ public final class GLProvider extends ContentProvider
         // Hand-built join through leadProduct; the path segment is matched against the lead column
         // there, and projection must be non-null.
         case PRODUCT_FOR_LEAD_ID:
-            final String productId = uri.getPathSegments().get(1);
+            final String leadId = uri.getPathSegments().get(1);
             StringBuilder builder = new StringBuilder("SELECT ");
             for (String col : projection)
             {
@@ -347,11 +347,11 @@ public final class GLProvider extends ContentProvider
             builder.append(" FROM ").append(t.getTable()).append(" T ");
             builder.append(" INNER JOIN ").append("leadProduct").append(" T2 ON T.").append(ProductColumn.ID.getColumnName()).append("=T2.")
                     .append(LeadProductColumn.ID_PRODUCT.getColumnName()).append(" WHERE T2." + LeadProductColumn.ID_LEAD.getColumnName()).append("=?;");
-            String[] retouchLeads = { productId };
+            String[] byLeadArgs = { leadId };
             // Returns directly, so this cursor gets no notification URI.
-            return db.rawQuery(builder.toString(), retouchLeads);
+            return db.rawQuery(builder.toString(), byLeadArgs);
         case LEAD_FOR_PRODUCT_ID:
-            final String leadId = uri.getPathSegments().get(1);
+            final String productId = uri.getPathSegments().get(1);
             builder = new StringBuilder("SELECT ");
             for (String col : projection)
             {
@@ -364,8 +364,8 @@ public final class GLProvider extends ContentProvider
                     .append(LeadProductColumn.ID_LEAD.getColumnName()).append(" WHERE T2." + LeadProductColumn.ID_PRODUCT.getColumnName()).append("=? ").append(" AND T.")
                     .append(LeadColumn.GL_DOWNLOAD_STATE.getColumnName()).append("=?;");
             // Only leads whose download state equals 2 are returned; both arguments bind as text.
-            String[] retouch = { leadId, String.valueOf(2) };
-            return db.rawQuery(builder.toString(), retouch);
+            String[] byProductArgs = { productId, String.valueOf(2) };
+            return db.rawQuery(builder.toString(), byProductArgs);
         default:
             break;
         }

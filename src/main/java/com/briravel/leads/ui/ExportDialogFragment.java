@@ -37,18 +37,18 @@ public class ExportDialogFragment extends DialogFragment implements DialogInterf
 	/**
 	 * Build a csv file from the DB
 	 * 
-	 * @param sinceStartDate true to export every lead, false to export only the leads added since the start of the day
+	 * @param allLeads true to export every lead, false to export only the leads added since the start of the day
 	 * @return the file, or null if an error occurs
 	 * @throws AppException when no leads are available
 	 */
-	private File buildCsvFile(final boolean sinceStartDate) throws AppException {
+	private File buildCsvFile(final boolean allLeads) throws AppException {
 		File reportFile = null;
 		Cursor cPendingLeads = null;
 		FileOutputStream fStream = null;
 
 		// 0 means no lower bound on ADDED_DATE, so every non-deleted lead passes the ">=" filter.
 		long fromDate = 0L;
-		if (!sinceStartDate) {
+		if (!allLeads) {
 			// Clearing hour, minute, second and millisecond gives local midnight today, so only
 			// leads added today pass the filter.
 			Calendar todayBeg = Calendar.getInstance();
@@ -109,7 +109,7 @@ public class ExportDialogFragment extends DialogFragment implements DialogInterf
 	}
 
 	@Override
-	public void onClick(DialogInterface dialo, int whichButton) {
+	public void onClick(DialogInterface dialog, int whichButton) {
 		try {
 			// The first list item exports every lead; any other item exports only today's leads.
 			File lFile = buildCsvFile(whichButton == 0);

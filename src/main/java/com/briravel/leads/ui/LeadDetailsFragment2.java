@@ -56,7 +56,7 @@ public class LeadDetailsFragment2 extends ProductSelector<ExhibitorRecord> {
      * Prints a label for the current lead over Bluetooth on a new thread, or only shows a toast
      * when Bluetooth is off.
      */
-    public static void updateCheckedStates() {
+    public static void printLabel() {
         if (SplashActivity.isBluetoothEnabled()) {
             // Shown before the thread starts, so it appears whether or not the print later
             // succeeds.

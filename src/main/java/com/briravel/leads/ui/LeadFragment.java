@@ -133,7 +133,7 @@ public class LeadFragment<T extends Card> extends Fragment implements LoaderMana
         }
     }
     @Override
-    public void discoveryError(String arg0)
+    public void discoveryError(String message)
     {
 
     }
@@ -146,7 +146,7 @@ public class LeadFragment<T extends Card> extends Fragment implements LoaderMana
         }
         else{
             Toast.makeText(context, "Printer is ready", Toast.LENGTH_LONG).show();
-            LeadDetailsFragment2.updateCheckedStates();
+            LeadDetailsFragment2.printLabel();
 
         }
 

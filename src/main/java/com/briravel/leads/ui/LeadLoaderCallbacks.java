@@ -19,7 +19,7 @@ class LeadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 		this.fragment = fragment;
 	}
 
-	public void bindLead(Loader<Cursor> loader, Cursor cursor) {
+	public void bindProducts(Loader<Cursor> loader, Cursor cursor) {
         // An empty cursor leaves the product container empty.
         fragment.selector.showProducts(cursor);
 	}
@@ -38,7 +38,7 @@ class LeadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		bindLead(loader, (Cursor) data);
+		bindProducts(loader, (Cursor) data);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class ProductsBottomBar extends LinearLayout implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public void hideKeyboard() {
@@ -134,7 +134,7 @@ public class ProductsBottomBar extends LinearLayout implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     public void setCallbacks(ProductCallbacks value) {
