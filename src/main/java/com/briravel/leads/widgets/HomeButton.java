@@ -32,7 +32,7 @@ public class HomeButton extends TextView {
 		if (attrs != null) {
 			final TypedArray values = ctx.obtainStyledAttributes(attrs, Styleable.HomeButton, defStyle, 0);
 			// Without attrs the icon stays null, and tinting and drawing skip it.
-			icon = values.getDrawable(0);
+			icon = values.getDrawable(Styleable.HomeButton_icon);
 			values.recycle();
 		}
 	}

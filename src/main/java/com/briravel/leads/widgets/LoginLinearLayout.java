@@ -63,11 +63,11 @@ public class LoginLinearLayout extends LinearLayout implements View.OnClickListe
 
     private void readAttributes(Context context, AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LoginLinearLayout);
-        icon = a.getDrawable(1);
-        hint = a.getString(2);
+        icon = a.getDrawable(Styleable.LoginLinearLayout_loginlinearlayout_icon);
+        hint = a.getString(Styleable.LoginLinearLayout_loginlinearlayout_hint);
 
         // An unset input type falls back to 0, InputType.TYPE_NULL.
-        inputType = a.getInt(0, 0);
+        inputType = a.getInt(Styleable.LoginLinearLayout_android_inputType, 0);
         a.recycle();
 
         // Done here so that both constructors add the children.

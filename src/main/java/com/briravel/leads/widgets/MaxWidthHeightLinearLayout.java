@@ -24,8 +24,8 @@ public class MaxWidthHeightLinearLayout extends LinearLayout {
 		final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MaxWidthHeightLinearLayout);
 
 		// Holds -1 when unset; only values above 0 act as caps.
-		maxHeight = a.getDimensionPixelSize(1, -1);
-		maxWidth = a.getDimensionPixelSize(0, -1);
+		maxHeight = a.getDimensionPixelSize(Styleable.MaxWidthHeightLinearLayout_maxwidthheightlinearlayout_maxheight, -1);
+		maxWidth = a.getDimensionPixelSize(Styleable.MaxWidthHeightLinearLayout_maxwidthheightlinearlayout_maxwidth, -1);
 		
 		a.recycle();
 	}

@@ -109,10 +109,9 @@ public final class CertHostnameVerifier implements HostnameVerifier {
                     return true;
                 }
                 // The wildcard must sit in the first label
-                int asterisk = lowerPattern.indexOf(42);
-                // With no dot, indexOf gives -1, so any wildcard is rejected. The codes 42 and 46
-                // are '*' and '.'.
-                if (asterisk > lowerPattern.indexOf(46)) {
+                int asterisk = lowerPattern.indexOf('*');
+                // With no dot, indexOf gives -1, so any wildcard is rejected.
+                if (asterisk > lowerPattern.indexOf('.')) {
                     return false;
                 }
                 if (hostname.regionMatches(0, lowerPattern, 0, asterisk)) {
@@ -121,7 +120,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
                     int suffixLength = lowerPattern.length() - (asterisk + 1);
                     int suffixStart = hostname.length() - suffixLength;
                     // The wildcard may not span a dot, except for the listed domain
-                    if (!(hostname.indexOf(46, asterisk) >= suffixStart || hostname.endsWith(".clients.google.com")) || !hostname.regionMatches(suffixStart, lowerPattern, asterisk + 1, suffixLength)) {
+                    if (!(hostname.indexOf('.', asterisk) >= suffixStart || hostname.endsWith(".clients.google.com")) || !hostname.regionMatches(suffixStart, lowerPattern, asterisk + 1, suffixLength)) {
                         return false;
                     }
                     return true;
