@@ -99,7 +99,7 @@ public class GLApplication extends Application {
     public List<Long> getPendingCards() {
         // With nothing stored, "[]" yields an empty list.
         String str = getPreferences().getString("preferences_cards_to_upload", "[]");
-        return (List<Long>) GsonFactory.getGson().fromJson(str, new PendingCardsType(this).getType());
+        return GsonFactory.getGson().fromJson(str, new PendingCardsType(this).getType());
     }
 
     public long getEventId() { return getPreferences().getLong("preferences_eventId", 0); }

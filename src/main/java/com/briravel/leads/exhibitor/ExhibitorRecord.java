@@ -442,7 +442,7 @@ public class ExhibitorRecord extends Card {
         // Formatted with the default locale, time zone and medium style, so the shown text differs
         // between devices.
         if (getAddedDate() != null) {
-            attendeeDetails.add(new LabelField(this, resources.getString(R.string.print_date), String.valueOf(DateFormat.getDateTimeInstance().format(getAddedDate())), 1));
+            attendeeDetails.add(new LabelField(this, resources.getString(R.string.print_date), DateFormat.getDateTimeInstance().format(getAddedDate()), 1));
         }
 
         if (!TextUtils.isEmpty(String.valueOf(getCardId()))) {

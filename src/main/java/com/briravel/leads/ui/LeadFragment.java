@@ -30,7 +30,7 @@ import com.zebra.sdk.printer.discovery.DiscoveryHandler;
  * Shows and edits one lead, identified by the "bundle_lead_id" argument, and can start a search
  * for a paired printer.
  */
-public class LeadFragment<T extends Card> extends Fragment implements LoaderManager.LoaderCallbacks, DiscoveryHandler {
+public class LeadFragment<T extends Card> extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, DiscoveryHandler {
 
 	private LoaderManager.LoaderCallbacks<Cursor> leadCallbacks = new LeadLoaderCallbacks(this);
 
@@ -94,7 +94,7 @@ public class LeadFragment<T extends Card> extends Fragment implements LoaderMana
         selector.setDirty(false);
 
 		ContentValues values = new ContentValues();
-		values.put(LeadColumn.GL_DOWNLOAD_STATE.getColumnName(), Integer.valueOf(3));
+		values.put(LeadColumn.GL_DOWNLOAD_STATE.getColumnName(), 3);
 		getActivity().getContentResolver().
 				update(LeadTable.LEAD_URI.buildUpon().appendPath(String.valueOf(getArguments().getLong("bundle_lead_id"))).build(), values, null, null);
 		getActivity().setResult(2);
@@ -112,7 +112,7 @@ public class LeadFragment<T extends Card> extends Fragment implements LoaderMana
 				update(LeadTable.LEAD_URI.buildUpon().appendPath(String.valueOf(getArguments().getLong("bundle_lead_id"))).build(), values, null, null);
 
 		// Add item to upload
-		GLApplication.getInstance().addPendingCard(Long.valueOf(getArguments().getLong("bundle_lead_id")));
+		GLApplication.getInstance().addPendingCard(getArguments().getLong("bundle_lead_id"));
 	}
 
 
@@ -199,12 +199,12 @@ public class LeadFragment<T extends Card> extends Fragment implements LoaderMana
     }
 
 	@Override
-	public void onLoadFinished(Loader loader, Object data) {
-		onLeadCursorLoaded(loader, (Cursor) data);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		onLeadCursorLoaded(loader, data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 

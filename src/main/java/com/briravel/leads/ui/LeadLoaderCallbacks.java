@@ -12,7 +12,7 @@ import com.briravel.leads.provider.ProductTable;
  * Loads the full product list and hands it to the selector, which rebuilds one checkable row per
  * product.
  */
-class LeadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+class LeadLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 	final LeadFragment fragment;
 
 	LeadLoaderCallbacks(LeadFragment fragment) {
@@ -37,12 +37,12 @@ class LeadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object data) {
-		bindProducts(loader, (Cursor) data);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		bindProducts(loader, data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 }

@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
  * List of leads loaded through loader 1 and sortable by added date or last name. It offers a scan
  * entry while an event is available.
  */
-public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallbacks, ViewStub.OnInflateListener, AdapterView.OnItemClickListener {
+public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, ViewStub.OnInflateListener, AdapterView.OnItemClickListener {
     private ListView listView;
     private ViewStub emptyStub;
 
@@ -164,8 +164,8 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
-        bindCursor(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        bindCursor(loader, data);
     }
 
     public void bindCursor(Loader<Cursor> loader, Cursor cursor) {
@@ -181,7 +181,7 @@ public class LeadsFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             // Drops the old cursor so the adapter never reads one the loader has closed.
             adapter.swapCursor(null);

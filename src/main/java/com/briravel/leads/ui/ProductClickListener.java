@@ -28,7 +28,7 @@ class ProductClickListener implements View.OnClickListener {
 		// Checked inserts a link for this lead and product; unchecked deletes that link.
 		if(isChecked){
 			ContentValues values = new ContentValues();
-			values.put(LeadProductColumn.ID_LEAD.getColumnName(), Long.valueOf(selector.leadId));
+			values.put(LeadProductColumn.ID_LEAD.getColumnName(), selector.leadId);
 			values.put(LeadProductColumn.ID_PRODUCT.getColumnName(), productId);
 			GLApplication.getInstance().getContentResolver().insert(LeadProductTable.contentUri, values);
 		}else{

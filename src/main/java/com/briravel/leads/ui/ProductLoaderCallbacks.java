@@ -13,7 +13,7 @@ import com.briravel.leads.provider.LeadProductTable;
  * Loads the lead-product links of the lead id in args so the selector can tick the chosen
  * products.
  */
-class ProductLoaderCallbacks implements LoaderManager.LoaderCallbacks{
+class ProductLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	final LeadFragment fragment;
 
@@ -37,11 +37,11 @@ class ProductLoaderCallbacks implements LoaderManager.LoaderCallbacks{
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object data) {
-		bindSelectedProducts(loader, (Cursor) data);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		bindSelectedProducts(loader, data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 }

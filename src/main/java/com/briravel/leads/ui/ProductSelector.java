@@ -116,19 +116,14 @@ public abstract class ProductSelector<T extends Card> implements TextWatcher {
 	 * can still be filled in.
 	 */
 	protected void setTextOrHide(String text, TextView view) {
-
-
-        if (!(view instanceof EditText)){
+        if (!(view instanceof EditText)) {
             view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        }   if (TextUtils.isEmpty(text))
-
-
-            {
+        }
+        if (TextUtils.isEmpty(text)) {
             view.setText(null);
         } else {
             view.setText(text);
         }
-
     }
 
 

@@ -29,7 +29,7 @@ public class LoginLinearLayout extends LinearLayout implements View.OnClickListe
         View focusView = findViewById(R.id.login_linearlayout_edittext);
         focusView.requestFocus();
 
-        InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Focus comes first, so the keyboard has a focused field to attach to.
         imm.showSoftInput(editText, 0);
     }
