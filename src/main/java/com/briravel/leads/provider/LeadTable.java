@@ -268,325 +268,99 @@ public final class LeadTable extends LeadsContract {
 		// string. This keeps NULL out of these columns for rows inserted here, and bindString does
 		// not accept null. Non-string values are stored through getAsString, which turns them into
 		// their string form.
-		String boundValue;
 		String columnValue = values.getAsString(LeadColumn.ADDRESS1.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(3, boundValue);
+		insertStatement.bindString(3, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.ADDRESS2.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(4, boundValue);
+		insertStatement.bindString(4, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.ADDRESS3.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(5, boundValue);
+		insertStatement.bindString(5, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.ADDRESS_EXTRA.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(6, boundValue);
+		insertStatement.bindString(6, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.BADGE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(7, boundValue);
+		insertStatement.bindString(7, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.CEDEX.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(8, boundValue);
+		insertStatement.bindString(8, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.CELL_PHONE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(9, boundValue);
+		insertStatement.bindString(9, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.CITY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(10, boundValue);
+		insertStatement.bindString(10, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMMENTS_EXTRA1.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(11, boundValue);
+		insertStatement.bindString(11, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMMENTS_EXTRA2.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(12, boundValue);
+		insertStatement.bindString(12, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMMENTS_EXTRA3.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(13, boundValue);
+		insertStatement.bindString(13, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMMENTS_EXTRA4.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(14, boundValue);
+		insertStatement.bindString(14, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMMENTS_EXTRA5.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(15, boundValue);
+		insertStatement.bindString(15, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMPANY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(16, boundValue);
+		insertStatement.bindString(16, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COUNTRY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(17, boundValue);
+		insertStatement.bindString(17, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.DATE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(18, boundValue);
+		insertStatement.bindString(18, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.DAY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(19, boundValue);
+		insertStatement.bindString(19, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.EMAIL.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(20, boundValue);
+		insertStatement.bindString(20, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.EMAIL_EXTRA.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(21, boundValue);
+		insertStatement.bindString(21, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.FIRSTNAME.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(22, boundValue);
+		insertStatement.bindString(22, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.FUNCTION.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(23, boundValue);
+		insertStatement.bindString(23, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.GENDER.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(24, boundValue);
+		insertStatement.bindString(24, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.LASTNAME.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(25, boundValue);
+		insertStatement.bindString(25, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.PHONE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(26, boundValue);
+		insertStatement.bindString(26, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.POST_CODE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(27, boundValue);
+		insertStatement.bindString(27, columnValue == null ? "" : columnValue);
 		// The only long among the later columns. It sits at 28 between POST_CODE and TYPE,
 		// matching its place in createInsertSql, so it needs the same presence guarantee as ID.
 		insertStatement.bindLong(28, values.getAsLong(LeadColumn.GL_DOWNLOAD_STATE.getColumnName()));
 		columnValue = values.getAsString(LeadColumn.TYPE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(29, boundValue);
+		insertStatement.bindString(29, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.SALON.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(30, boundValue);
+		insertStatement.bindString(30, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.COMPANY2.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(31, boundValue);
+		insertStatement.bindString(31, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.FAX.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(32, boundValue);
+		insertStatement.bindString(32, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.ENTITY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(33, boundValue);
+		insertStatement.bindString(33, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.SECRETARY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(34, boundValue);
+		insertStatement.bindString(34, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.CE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(35, boundValue);
+		insertStatement.bindString(35, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.DATE_ELEC.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(36, boundValue);
+		insertStatement.bindString(36, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.EFFECTIF.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(37, boundValue);
+		insertStatement.bindString(37, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.TEL_CE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(38, boundValue);
+		insertStatement.bindString(38, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.FAX_CE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(39, boundValue);
+		insertStatement.bindString(39, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.VISITOR.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(40, boundValue);
+		insertStatement.bindString(40, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.CODE_FUNCTION.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(41, boundValue);
+		insertStatement.bindString(41, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.CODE_ENTITY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(42, boundValue);
+		insertStatement.bindString(42, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.ID_VISITOR.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(43, boundValue);
+		insertStatement.bindString(43, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.ID_COMPANY.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(44, boundValue);
+		insertStatement.bindString(44, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.HOUR.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(45, boundValue);
+		insertStatement.bindString(45, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.BP.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(46, boundValue);
+		insertStatement.bindString(46, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.PERSON_TITLE.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(47, boundValue);
+		insertStatement.bindString(47, columnValue == null ? "" : columnValue);
 		columnValue = values.getAsString(LeadColumn.MNEMONIC.getColumnName());
-		if (columnValue == null) {
-			boundValue = "";
-		} else {
-			boundValue = columnValue;
-		}
-		insertStatement.bindString(48, boundValue);
+		insertStatement.bindString(48, columnValue == null ? "" : columnValue);
 	}
 
 	/**
