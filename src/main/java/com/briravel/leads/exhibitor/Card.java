@@ -120,22 +120,26 @@ public abstract class Card {
     }
 
     /**
+     * The names of the products linked to this lead, read through the provider.
+     */
+    public List<String> readProductNames() {
+        List<String> names = new ArrayList<>();
+        Cursor cursor = GLApplication.getInstance().getContentResolver().query(
+                ProductTable.productForLeadIdUri.buildUpon().appendPath(String.valueOf(cardId)).build(),
+                new String[]{ProductColumn.NAME.getColumnName()}, null, null, null);
+        while (cursor != null && cursor.moveToNext()) {
+            names.add(cursor.getString(0));
+        }
+        CursorUtils.closeQuietly(cursor);
+        return names;
+    }
+
+    /**
      * The product names joined for the CSV "products" column, empty without products. Unless names
-     * were set on this card, they are read through the provider for the products linked to it, on
-     * each call.
+     * were set on this card, they are read through readProductNames on each call.
      */
     public String getProductNames() {
-        List<String> names = products;
-        if (names == null) {
-            names = new ArrayList<>();
-            Cursor cursor = GLApplication.getInstance().getContentResolver().query(
-                    ProductTable.productForLeadIdUri.buildUpon().appendPath(String.valueOf(cardId)).build(),
-                    new String[]{ProductColumn.NAME.getColumnName()}, null, null, null);
-            while (cursor != null && cursor.moveToNext()) {
-                names.add(cursor.getString(0));
-            }
-            CursorUtils.closeQuietly(cursor);
-        }
+        List<String> names = products == null ? readProductNames() : products;
         return JoinUtil.join(", ", names.toArray(new String[0]));
     }
 

@@ -11,13 +11,10 @@ import com.briravel.leads.provider.LeadColumn;
 import com.briravel.leads.provider.LeadProductColumn;
 import com.briravel.leads.provider.LeadProductTable;
 import com.briravel.leads.provider.LeadTable;
-import com.briravel.leads.provider.ProductColumn;
-import com.briravel.leads.provider.ProductTable;
 import com.briravel.leads.util.CursorUtils;
 
 import logging.core.Logger;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -107,21 +104,7 @@ public class CardSyncJob extends Job {
         try {
             Card localLead = Card.createDefault();
             localLead.readFromCursor(c);
-            List<String> products = new ArrayList<>();
-            Cursor productsFromDb = GLApplication.getInstance().getContentResolver()
-                    .query(ProductTable.productForLeadIdUri.buildUpon().appendPath(String.valueOf
-                                    (localLead.getCardId())).build(),
-                            new String[]{
-                                    ProductColumn.NAME.getColumnName()
-                            },
-                            null, null, null);
-            if (productsFromDb != null && productsFromDb.moveToFirst()) {
-                do {
-                    products.add(productsFromDb.getString(0));
-                } while (productsFromDb.moveToNext());
-            }
-            CursorUtils.closeQuietly(productsFromDb);
-            localLead.setProducts(products);
+            localLead.setProducts(localLead.readProductNames());
             String result = GLApplication.getInstance().getApi().postCard(
                     GLApplication.getInstance().getPreferences().getString("preferences_login_password", null),
                     GLApplication.getInstance().getEventId(), localLead);

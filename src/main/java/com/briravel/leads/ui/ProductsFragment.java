@@ -274,8 +274,8 @@ public class ProductsFragment extends Fragment implements LoaderManager.LoaderCa
 
     /**
      * Every lead linked to the product is added as a pending card. A single CardSyncJob is passed
-     * to getJobManager().addJob only when at least one lead was found, so a product with no leads queues
-     * nothing.
+     * to getJobManager().addJob only when at least one lead was found, so a product with no leads
+     * queues nothing.
      */
     private void refreshLeadsForProduct(long idProduct) {
         Cursor c = getActivity().getContentResolver().query(LeadTable.LEAD_FOR_PRODUCT_ID_URI.buildUpon()
